@@ -248,7 +248,7 @@ public class DateTime {
 			for (int i = 0; i < pars.length; i++) {
 				try {
 					String par = pars[i];
-					if (pattern.equals("UNIX") || pattern.equals("UNIXMILIS") || pattern.equals("TICKS") || pattern.equals("FILETICKS")) {
+					if (par.equals("UNIX") || par.equals("UNIXMILIS") || par.equals("TICKS") || par.equals("FILETICKS")) {
 						boolean isNum = StringUtils.isNumeric(dateString, true);
 						if (!isNum) {
 							if (dateString.length() > 1) {

@@ -1,0 +1,7 @@
+package DorvaRia;
+
+public class DateException extends CoreException {
+    public DateException(String message) {
+        super(message);
+    }
+}

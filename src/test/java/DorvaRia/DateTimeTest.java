@@ -1,0 +1,60 @@
+package DorvaRia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.util.Locale;
+import org.junit.jupiter.api.Test;
+
+class DateTimeTest {
+    private static final long MOMENT = 1710498030000L;
+
+    @Test
+    void parsesCommonForms() throws Exception {
+        assertEquals(MOMENT - 7200000L, DateTime.parse("2024-03-15T10:20:30+02:00").getUnixMillis());
+        assertEquals(MOMENT, DateTime.parse("Fri, 15 Mar 2024 10:20:30 GMT").getUnixMillis());
+        DateTime local = DateTime.parse("03/15/2024");
+        assertEquals("2024-03-15 00", local.format("yyyy-MM-dd HH"));
+        DateTime fine = DateTime.parse("2024-03-15 10:20:30.1234567");
+        assertEquals(123456700, fine.getFullNanos());
+        assertEquals("2024-03-15 10:20:30.1234567", fine.format("yyyy-MM-dd HH:mm:ss.fffffff"));
+    }
+
+    @Test
+    void parsesPatternLists() throws Exception {
+        assertEquals(MOMENT, DateTime.parseWithPattern("1710498030", "yyyy-MM-dd;UNIX").getUnixMillis());
+        assertEquals(MOMENT, DateTime.parseWithPattern("/Date(1710498030000)/", "ODATA").getUnixMillis());
+        assertThrows(DateException.class, () -> DateTime.parse("not a date"));
+    }
+
+    @Test
+    void formatsPatternsAndStandardForms() throws Exception {
+        DateTime local = new DateTime(2024, 3, 15, 10, 20, 30, 123);
+        assertEquals("2024-03-15 Friday", local.format("yyyy-MM-dd dddd"));
+        assertEquals("0000123", local.format("fffffff"));
+        assertEquals("2024-03-15T10:20:30", local.format("s"));
+        DateTime utc = DateTime.parse("2024-03-15T10:20:30Z");
+        assertEquals("2024-03-15 10:20:30Z", utc.format("u"));
+        assertEquals("1710498030", utc.format("UNIX"));
+    }
+
+    @Test
+    void addsAndDiffs() throws Exception {
+        DateTime date = new DateTime(2024, 1, 31);
+        date.addMonths(1);
+        assertEquals("2024-02-29T00:00:00", date.format("s"));
+        DateTime later = new DateTime(2024, 2, 19);
+        assertEquals(40, later.diffInUnits(new DateTime(2024, 1, 10), 0));
+        assertEquals(3, later.diffInUnits(new DateTime(2023, 11, 30), 6));
+        assertThrows(DateException.class, () -> later.diffInUnits(date, 9));
+    }
+
+    @Test
+    void resolvesZones() throws Exception {
+        assertEquals("America/New_York", DateTime.getTimeZoneById("Eastern Standard Time").getID());
+        assertEquals("Atlantic/Cape_Verde", DateTime.getTimeZoneById("Cabo Verde Standard Time").getID());
+        DateTime utc = DateTime.parse("2024-03-15T10:20:30Z");
+        assertEquals("2024-03-15 19:20", utc.formatWithZone("yyyy-MM-dd HH:mm", false, true, Locale.US, "Tokyo Standard Time"));
+        assertThrows(DateException.class, () -> DateTime.getTimeZoneById("Mars/Olympus"));
+    }
+}
