@@ -10,24 +10,24 @@ public class DateFormatFunction extends BuiltinFunction
 	@Override
 	public Object evaluate(EvalContext ctx, Object[] args) throws Exception
 	{
-		checkArgs(args);
+		checkArguments(args);
 		if (isNull(args[0]))
 			return null;
 		String format = Coerce.asString(args[1], (String)null);
 		if (StringUtils.isNullOrEmpty(format))
 			return null;
-		DateTimeValue date = null;
+		DateTime date = null;
 		if (args[0] instanceof String)
 			try
 			{
-				date = DateTimeValue.parse((String)args[0]);
+				date = DateTime.parse((String)args[0]);
 			}
 			catch (Exception ex)
 			{
 			}
 		else
-			if (args[0] instanceof DateTimeValue)
-				date = (DateTimeValue)args[0];
+			if (args[0] instanceof DateTime)
+				date = (DateTime)args[0];
 		if (date == null)
 			return null;
 

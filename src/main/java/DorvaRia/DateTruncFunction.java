@@ -106,24 +106,24 @@ public class DateTruncFunction extends BuiltinFunction {
                         - weekStartingWith + 7) : 0;
 
                 returnValue = new DateTime(date.getYear(), date.getMonth(),
-                        date.getDay());
+                        date.getDayOfMonth());
                 returnValue.addDays(-delta);
                 break;
             case DAY:
                 returnValue = new DateTime(date.getYear(), date.getMonth(),
-                        date.getDay());
+                        date.getDayOfMonth());
                 break;
             case HOUR:
                 returnValue = new DateTime(date.getYear(), date.getMonth(),
-                        date.getDay(), date.getHour(), 0, 0);
+                        date.getDayOfMonth(), date.getHour(), 0, 0);
                 break;
             case MINUTE:
                 returnValue = new DateTime(date.getYear(), date.getMonth(),
-                        date.getDay(), date.getHour(), date.getMinute(), 0);
+                        date.getDayOfMonth(), date.getHour(), date.getMinute(), 0);
                 break;
             case SECOND:
                 returnValue = new DateTime(date.getYear(), date.getMonth(),
-                        date.getDay(), date.getHour(), date.getMinute(), date.getSecond());
+                        date.getDayOfMonth(), date.getHour(), date.getMinute(), date.getSecond());
                 break;
             default:
                 throw ErrorFactory.create("Function",

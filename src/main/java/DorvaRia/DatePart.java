@@ -1,0 +1,5 @@
+package DorvaRia;
+
+public enum DatePart {
+    NONE, MILLENNIUM, CENTURY, DECADE, YEAR, QUARTER, MONTH, WEEK, DAY, HOUR, MINUTE, SECOND
+}
