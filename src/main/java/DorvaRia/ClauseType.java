@@ -1,0 +1,5 @@
+package DorvaRia;
+
+public enum ClauseType {
+    NONE, COLUMNS, HAVING, ORDERBY
+}

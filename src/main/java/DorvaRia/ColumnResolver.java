@@ -1,0 +1,20 @@
+package DorvaRia;
+
+public final class ColumnResolver {
+    private ColumnResolver() {
+    }
+
+    public static Expression resolve(Expression reference, NodeList<Expression> columns) {
+        for (Expression column : columns) {
+            if (column.hasAlias() && StringUtils.equalsIgnoreCase(column.getAlias(), reference.getName())) {
+                return column;
+            }
+        }
+        for (Expression column : columns) {
+            if (StringUtils.equalsIgnoreCase(column.getName(), reference.getName())) {
+                return column;
+            }
+        }
+        return reference;
+    }
+}

@@ -1,0 +1,5 @@
+package DorvaRia;
+
+public enum ValueType {
+    DATETIME
+}
