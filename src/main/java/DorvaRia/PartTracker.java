@@ -1,0 +1,6 @@
+package DorvaRia;
+
+import java.util.ArrayList;
+
+public class PartTracker extends ArrayList<Object> {
+}

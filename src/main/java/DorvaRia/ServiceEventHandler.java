@@ -1,0 +1,4 @@
+package DorvaRia;
+
+public interface ServiceEventHandler extends ServiceEvents {
+}

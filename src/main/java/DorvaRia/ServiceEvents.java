@@ -1,0 +1,5 @@
+package DorvaRia;
+
+public interface ServiceEvents {
+    void onError(int type, String message);
+}
