@@ -1,0 +1,9 @@
+package DorvaRia;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+interface Decoder
+{
+	InputStream open(InputStream in) throws IOException;
+}
