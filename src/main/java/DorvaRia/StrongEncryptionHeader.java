@@ -1,0 +1,5 @@
+package DorvaRia;
+
+class StrongEncryptionHeader
+{
+}
