@@ -90,7 +90,7 @@ class AesDecryptionStream extends CipherInputStream
 		return Arrays.copyOf(key, keyLength);
 	}
 
-	private static byte[] readFully(InputStream in, int length) throws IOException
+	static byte[] readFully(InputStream in, int length) throws IOException
 	{
 		byte[] data = new byte[length];
 		if (in.readNBytes(data, 0, length) < length)

@@ -31,8 +31,8 @@ class StrongDecryptionStream extends InputStream
 	{
 		this.in = in;
 		int keyLength = 8 + 8 * (encryptionExtra[4] & 255);
-		byte[] salt = readFully(keyLength / 2);
-		byte[] verifier = readFully(2);
+		byte[] salt = AesDecryptionStream.readFully(in, keyLength / 2);
+		byte[] verifier = AesDecryptionStream.readFully(in, 2);
 		remaining = compressedSize - salt.length - 2 - 10;
 		try
 		{
@@ -52,14 +52,6 @@ class StrongDecryptionStream extends InputStream
 		}
 	}
 
-	private byte[] readFully(int length) throws IOException
-	{
-		byte[] data = new byte[length];
-		if (in.readNBytes(data, 0, length) < length)
-			throw new EOFException();
-		return data;
-	}
-
 	@Override
 	public int read() throws IOException
 	{
@@ -76,7 +68,7 @@ class StrongDecryptionStream extends InputStream
 			{
 				remaining = -1;
 				byte[] code = Arrays.copyOf(mac.doFinal(), 10);
-				if (!MessageDigest.isEqual(code, readFully(10)))
+				if (!MessageDigest.isEqual(code, AesDecryptionStream.readFully(in, 10)))
 					throw new ZipException(101, "The authentication code does not match.");
 			}
 			return -1;

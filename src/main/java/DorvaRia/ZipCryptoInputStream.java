@@ -1,6 +1,5 @@
 package DorvaRia;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,9 +15,7 @@ class ZipCryptoInputStream extends InputStream
 		this.in = in;
 		for (byte b : password)
 			updateKeys(b & 255);
-		byte[] header = new byte[12];
-		if (in.readNBytes(header, 0, 12) < 12)
-			throw new EOFException();
+		byte[] header = AesDecryptionStream.readFully(in, 12);
 		for (int i = 0; i < 12; i++)
 			header[i] = (byte)decrypt(header[i] & 255);
 		int check = header[11] & 255;
