@@ -32,7 +32,7 @@ class AesDecryptionStream extends CipherInputStream
 		int ivSize = field.getShort() & 0xFFFF;
 		byte[] iv = readFully(in, ivSize);
 		if (ivSize == 0)
-			iv = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt((int)crc).putLong(size).array();
+			iv = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt((int)crc).putLong(size).array();
 		int headerSize = ByteBuffer.wrap(readFully(in, 4)).order(ByteOrder.LITTLE_ENDIAN).getInt();
 		ByteBuffer header = ByteBuffer.wrap(readFully(in, headerSize)).order(ByteOrder.LITTLE_ENDIAN);
 		header.getShort();
@@ -53,6 +53,7 @@ class AesDecryptionStream extends CipherInputStream
 			sha.update(iv);
 			sha.update(randomData, 0, randomData.length - 16);
 			byte[] fileKey = deriveKey(sha.digest(), keyLength);
+			byte[] chain = Arrays.copyOfRange(validation, validation.length - 16, validation.length);
 			validation = cipher(fileKey, iv).doFinal(validation);
 			CRC32 checksum = new CRC32();
 			checksum.update(validation, 0, validation.length - 4);
@@ -60,7 +61,7 @@ class AesDecryptionStream extends CipherInputStream
 			if (stored != (int)checksum.getValue())
 				throw new ZipException(106, "The password is incorrect.");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(fileKey, "AES"), new IvParameterSpec(iv));
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(fileKey, "AES"), new IvParameterSpec(chain));
 			return cipher;
 		}
 		catch (GeneralSecurityException ex)
@@ -72,7 +73,7 @@ class AesDecryptionStream extends CipherInputStream
 	private static Cipher cipher(byte[] key, byte[] iv) throws GeneralSecurityException
 	{
 		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(iv, 16)));
 		return cipher;
 	}
 

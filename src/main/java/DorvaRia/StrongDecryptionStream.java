@@ -62,22 +62,17 @@ class StrongDecryptionStream extends InputStream
 	@Override
 	public int read(byte[] b, int off, int len) throws IOException
 	{
-		if (remaining <= 0)
-		{
-			if (remaining == 0)
-			{
-				remaining = -1;
-				byte[] code = Arrays.copyOf(mac.doFinal(), 10);
-				if (!MessageDigest.isEqual(code, AesDecryptionStream.readFully(in, 10)))
-					throw new ZipException(101, "The authentication code does not match.");
-			}
+		if (remaining == 0)
+			checkCode();
+		if (remaining < 0)
 			return -1;
-		}
 		int n = in.read(b, off, (int)Math.min(len, remaining));
 		if (n < 0)
 			throw new EOFException();
 		mac.update(b, off, n);
 		remaining -= n;
+		if (remaining == 0)
+			checkCode();
 		for (int i = off; i < off + n; i++)
 		{
 			if (keyStreamUsed == 16)
@@ -97,6 +92,14 @@ class StrongDecryptionStream extends InputStream
 			b[i] ^= keyStream[keyStreamUsed++];
 		}
 		return n;
+	}
+
+	private void checkCode() throws IOException
+	{
+		remaining = -1;
+		byte[] code = Arrays.copyOf(mac.doFinal(), 10);
+		if (!MessageDigest.isEqual(code, AesDecryptionStream.readFully(in, 10)))
+			throw new ZipException(101, "The authentication code does not match.");
 	}
 
 	@Override
