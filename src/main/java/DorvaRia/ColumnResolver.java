@@ -5,8 +5,9 @@ public final class ColumnResolver {
     }
 
     public static Expression resolve(Expression reference, NodeList<Expression> columns) {
+        String tableName = reference instanceof ColumnReference ? ((ColumnReference) reference).getTableName() : null;
         for (Expression column : columns) {
-            if (column.hasAlias() && StringUtils.equalsIgnoreCase(column.getAlias(), reference.getName())) {
+            if (StringUtils.isNullOrEmpty(tableName) && column.hasAlias() && StringUtils.equalsIgnoreCase(column.getAlias(), reference.getName())) {
                 return column;
             }
         }

@@ -28,10 +28,6 @@ public class ConfigEntry {
         return name;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public ZipException unknownName() {
         return new ZipException(202, "Unknown config property name \"" + name + "\".");
     }
@@ -43,14 +39,7 @@ public class ConfigEntry {
             throw unknownName();
         if (isQuery())
             return current instanceof byte[] ? Charsets.decodeUtf8((byte[]) current) : String.valueOf(current);
-        if (current instanceof Boolean)
-            settings.put(key, getBoolean());
-        else if (current instanceof Integer)
-            settings.put(key, Integer.parseInt(value.trim()));
-        else if (current instanceof byte[])
-            settings.put(key, Charsets.toBytes(value));
-        else
-            settings.put(key, value);
+        settings.put(key, value);
         return "";
     }
 }

@@ -291,6 +291,7 @@ public class DateTime {
 							fex = errorOnInvalid ? new DateException("Error parsing Date value [" + dateString + "].") : null;
 						}
 						if (date != null) {
+							fex = null;
 							cachePattern(len, par);
 							break;
 						}
@@ -935,8 +936,10 @@ public class DateTime {
 				old = null;
 			}
 		} else if (!adjusted && toUtc) { // convert to UTC when requested
+			old = formatter.getTimeZone();
 			formatter.setTimeZone(gmtZone);
 		} else if (calendar.getTimeZone().equals(gmtZone)) { // calendar already in UTC
+			old = formatter.getTimeZone();
 			formatter.setTimeZone(gmtZone);
 		}
 

@@ -24,6 +24,6 @@ public class SystemConstants {
     public static String javaVersionTag() {
         String version = System.getProperty("java.version", "1.1");
 
-        return "JDK" + version.substring(version.indexOf(".") + 1);
+        return "JDK" + (version.startsWith("1.") ? version.substring(2) : version);
     }
 }

@@ -20,6 +20,8 @@ class ComponentsTest {
         listener.convert("Server=files.example");
         assertEquals("files.example", listener.convert("Server"));
         assertEquals("0", listener.convert("Port"));
+        listener.convert("Port=abc");
+        assertEquals("abc", listener.convert("Port"));
         ComponentRuntimeException error = assertThrows(ComponentRuntimeException.class, () -> listener.convert("Colour"));
         assertEquals(202, ((ZipException) error.getCause()).getCode());
         listener.onError(7, "lost");

@@ -2,6 +2,7 @@ package DorvaRia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Locale;
 import org.junit.jupiter.api.Test;
@@ -24,6 +25,7 @@ class DateTimeTest {
     void parsesPatternLists() throws Exception {
         assertEquals(MOMENT, DateTime.parseWithPattern("1710498030", "yyyy-MM-dd;UNIX").getUnixMillis());
         assertEquals(MOMENT, DateTime.parseWithPattern("/Date(1710498030000)/", "ODATA").getUnixMillis());
+        assertEquals("2024-02-29", DateTime.parseWithPatternLocale("29. Februar 2024", "yyyy-MM-dd;dd. MMMM yyyy", false, true, Locale.GERMAN).format("yyyy-MM-dd"));
         assertThrows(DateException.class, () -> DateTime.parse("not a date"));
     }
 
@@ -33,6 +35,10 @@ class DateTimeTest {
         assertEquals("2024-03-15 Friday", local.format("yyyy-MM-dd dddd"));
         assertEquals("0000123", local.format("fffffff"));
         assertEquals("2024-03-15T10:20:30", local.format("s"));
+        String full = local.format("F");
+        assertTrue(full.contains("10:20:30"), full);
+        assertTrue(local.format("U").contains("2:20:30"));
+        assertEquals(full, local.format("F"));
         DateTime utc = DateTime.parse("2024-03-15T10:20:30Z");
         assertEquals("2024-03-15 10:20:30Z", utc.format("u"));
         assertEquals("1710498030", utc.format("UNIX"));

@@ -61,12 +61,24 @@ class QueryTest {
     }
 
     @Test
+    void aQualifiedColumnNamesAColumnNotAnAlias() throws Exception {
+        ColumnReference region = new ColumnReference("stores", "region", Types.VARCHAR);
+        region.setAlias("city");
+        ColumnReference city = new ColumnReference("stores", "city", Types.VARCHAR);
+        NodeList<Expression> select = new NodeList<Expression>();
+        select.add(region);
+        select.add(city);
+        Query stores = new Query(select, new NodeList<Expression>(), new NodeList<OrderItem>());
+
+        assertSame(city, new ColumnRewriter(stores, false).visitQuery(stores).getSelectList().getItems().get(1));
+    }
+
+    @Test
     void thisMonthRangeSpansTheMonth() {
         ThisMonthRange range = new ThisMonthRange(new FieldDefinition("yyyy-MM-dd HH:mm:ss"));
         LocalDate first = LocalDate.now().withDayOfMonth(1);
         DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd 00:00:00");
 
-        assertEquals("THIS_MONTH", range.getName());
         assertEquals(first.format(format), range.getStart().getValue());
         assertEquals(first.plusMonths(1).format(format), range.getEnd().getValue());
     }

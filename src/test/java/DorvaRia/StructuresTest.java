@@ -28,6 +28,19 @@ class StructuresTest {
     }
 
     @Test
+    void javaVersionTagDropsOnlyTheOldOnePrefix() {
+        String version = System.getProperty("java.version");
+        try {
+            System.setProperty("java.version", "1.8.0_292");
+            assertEquals("JDK8.0_292", SystemConstants.javaVersionTag());
+            System.setProperty("java.version", "17.0.21");
+            assertEquals("JDK17.0.21", SystemConstants.javaVersionTag());
+        } finally {
+            System.setProperty("java.version", version);
+        }
+    }
+
+    @Test
     void entryListKeepsTheStoreInStep() {
         XmlEntry a = new XmlEntry(), b = new XmlEntry(), c = new XmlEntry(), d = new XmlEntry();
         store.appendChild(header);
