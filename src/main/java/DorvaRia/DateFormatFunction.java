@@ -139,7 +139,7 @@ public class DateFormatFunction extends BuiltinFunction
 						throw ErrorFactory.create("Function",
 								ErrorFactory.format("The format '{0}' in DATE_FORMAT function is not yet supported.", new Object[] { "%v" }), new Object[0]);
 					case 'X':
-						result.append(String.format("%04d", date.getWeekOfYear()));
+						result.append(String.format("%04d", date.getWeekYear()));
 						break;
 					case 'x':
 						throw ErrorFactory.create("Function",

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DateTime {
 
@@ -23,9 +24,9 @@ public class DateTime {
 	private static String defaultFormat = "yyyy-MM-dd'T'HH:mm:sszzz";
 
 	private int flags = 0;
-	private static DateFormat[] standardFormats = null;
+	private static ThreadLocal<DateFormat[]> threadStandardFormats = new ThreadLocal<DateFormat[]>();
 	private static TimeZone gmtZone = TimeZone.getTimeZone("GMT");
-	private static HashMap patternCache = new HashMap();
+	private static ConcurrentHashMap patternCache = new ConcurrentHashMap();
 
 	private static HashMap<String, String> ianaToWindows = new HashMap<String, String>();
 	private static HashMap<String, String> windowsToIana = new HashMap<String, String>();
@@ -760,7 +761,7 @@ public class DateTime {
 	public boolean isSameInstant(DateTime anotherDate) {
 		ensureCalendar();
 		anotherDate.ensureCalendar();
-		return calendar.equals(anotherDate.calendar);
+		return calendar.getTimeInMillis() == anotherDate.calendar.getTimeInMillis();
 	}
 
 	@Override
@@ -773,8 +774,7 @@ public class DateTime {
 
 	@Override
 	public int hashCode() {
-		long ticks = getTicks();
-		return ((int) (ticks >>> 32)) ^ ((int) ticks);
+		return Long.hashCode(getUnixMillis());
 	}
 
 	public long diffInUnits(DateTime otherDate, int unitType) throws DateException {
@@ -850,7 +850,7 @@ public class DateTime {
 		DateFormat formatter = null;
 		String result = null;
 		boolean adjusted = false;
-		initStandardFormats();
+		DateFormat[] standardFormats = initStandardFormats();
 		DateTime adjustedDate = null;
 		ensureCalendar();
 
@@ -1116,6 +1116,11 @@ public class DateTime {
 	public int getWeekOfYear() {
 		ensureCalendar();
 		return calendar.get(Calendar.WEEK_OF_YEAR);
+	}
+
+	public int getWeekYear() {
+		ensureCalendar();
+		return calendar.getWeekYear();
 	}
 
 	public int getIsoWeekOfYear() {
@@ -2258,43 +2263,41 @@ public class DateTime {
 		throw new DateException("Unable to resolve the timezone \"" + timezoneId + "\" to one recognized by the system.");
 	}
 
-	private static void initStandardFormats() {
+	private static DateFormat[] initStandardFormats() {
+		DateFormat[] standardFormats = threadStandardFormats.get();
 		if (standardFormats == null) {
+			standardFormats = new DateFormat[24];
 
-			synchronized ("") {
-				if (standardFormats == null) {
-					standardFormats = new DateFormat[24];
+			// date and time styles, from short to full
+			standardFormats[0] = java.text.DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+			standardFormats[1] = java.text.DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
+			standardFormats[2] = java.text.DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG);
+			standardFormats[3] = java.text.DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.FULL);
+			standardFormats[4] = java.text.DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
+			standardFormats[5] = java.text.DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
+			standardFormats[6] = java.text.DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG);
+			standardFormats[7] = java.text.DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.FULL);
+			standardFormats[8] = java.text.DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
+			standardFormats[9] = java.text.DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM);
+			standardFormats[10] = java.text.DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
+			standardFormats[11] = java.text.DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL);
+			standardFormats[12] = java.text.DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
+			standardFormats[13] = java.text.DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.MEDIUM);
+			standardFormats[14] = java.text.DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.LONG);
+			standardFormats[15] = java.text.DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL);
 
-					// date and time styles, from short to full
-					standardFormats[0] = java.text.DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-					standardFormats[1] = java.text.DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
-					standardFormats[2] = java.text.DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG);
-					standardFormats[3] = java.text.DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.FULL);
-					standardFormats[4] = java.text.DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
-					standardFormats[5] = java.text.DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
-					standardFormats[6] = java.text.DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG);
-					standardFormats[7] = java.text.DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.FULL);
-					standardFormats[8] = java.text.DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
-					standardFormats[9] = java.text.DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM);
-					standardFormats[10] = java.text.DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
-					standardFormats[11] = java.text.DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL);
-					standardFormats[12] = java.text.DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
-					standardFormats[13] = java.text.DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.MEDIUM);
-					standardFormats[14] = java.text.DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.LONG);
-					standardFormats[15] = java.text.DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL);
+			standardFormats[16] = java.text.DateFormat.getDateInstance(DateFormat.SHORT);
+			standardFormats[17] = java.text.DateFormat.getDateInstance(DateFormat.MEDIUM);
+			standardFormats[18] = java.text.DateFormat.getDateInstance(DateFormat.LONG);
+			standardFormats[19] = java.text.DateFormat.getDateInstance(DateFormat.FULL);
 
-					standardFormats[16] = java.text.DateFormat.getDateInstance(DateFormat.SHORT);
-					standardFormats[17] = java.text.DateFormat.getDateInstance(DateFormat.MEDIUM);
-					standardFormats[18] = java.text.DateFormat.getDateInstance(DateFormat.LONG);
-					standardFormats[19] = java.text.DateFormat.getDateInstance(DateFormat.FULL);
-
-					standardFormats[20] = java.text.DateFormat.getTimeInstance(DateFormat.SHORT);
-					standardFormats[21] = java.text.DateFormat.getTimeInstance(DateFormat.MEDIUM);
-					standardFormats[22] = java.text.DateFormat.getTimeInstance(DateFormat.LONG);
-					standardFormats[23] = java.text.DateFormat.getTimeInstance(DateFormat.FULL);
-				}
-			}
+			standardFormats[20] = java.text.DateFormat.getTimeInstance(DateFormat.SHORT);
+			standardFormats[21] = java.text.DateFormat.getTimeInstance(DateFormat.MEDIUM);
+			standardFormats[22] = java.text.DateFormat.getTimeInstance(DateFormat.LONG);
+			standardFormats[23] = java.text.DateFormat.getTimeInstance(DateFormat.FULL);
+			threadStandardFormats.set(standardFormats);
 		}
+		return standardFormats;
 	}
 
 	private static String toJavaPattern(String sdnPat) {

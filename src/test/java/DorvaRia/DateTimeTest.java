@@ -4,7 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import org.junit.jupiter.api.Test;
 
 class DateTimeTest {
@@ -53,6 +59,8 @@ class DateTimeTest {
         assertEquals(40, later.diffInUnits(new DateTime(2024, 1, 10), 0));
         assertEquals(3, later.diffInUnits(new DateTime(2023, 11, 30), 6));
         assertThrows(DateException.class, () -> later.diffInUnits(date, 9));
+        long ticks = DateTime.parse("2024-03-15T10:20:30Z").getTicks();
+        assertEquals(new DateTime(ticks), new DateTime(ticks, false, false));
     }
 
     @Test
@@ -62,5 +70,26 @@ class DateTimeTest {
         DateTime utc = DateTime.parse("2024-03-15T10:20:30Z");
         assertEquals("2024-03-15 19:20", utc.formatWithZone("yyyy-MM-dd HH:mm", false, true, Locale.US, "Tokyo Standard Time"));
         assertThrows(DateException.class, () -> DateTime.getTimeZoneById("Mars/Olympus"));
+    }
+
+    @Test
+    void formatsStandardFormsOnManyThreadsAtOnce() throws Exception {
+        DateTime date = new DateTime(2024, 3, 15, 10, 20, 30);
+        String local = date.format("F");
+        String tokyo = date.formatWithZone("F", false, true, Locale.US, "Tokyo Standard Time");
+        List<Callable<Boolean>> tasks = new ArrayList<Callable<Boolean>>();
+        for (int t = 0; t < 4; t++) {
+            String zone = t % 2 == 0 ? null : "Tokyo Standard Time";
+            tasks.add(() -> {
+                for (int i = 0; i < 2000; i++)
+                    if (!date.formatWithZone("F", false, true, Locale.US, zone).equals(zone == null ? local : tokyo))
+                        return false;
+                return true;
+            });
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        for (Future<Boolean> result : pool.invokeAll(tasks))
+            assertTrue(result.get());
+        pool.shutdown();
     }
 }

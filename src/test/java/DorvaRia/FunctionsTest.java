@@ -27,6 +27,7 @@ class FunctionsTest {
                 function.evaluate(context, new Object[] { new DateTime(2024, 3, 5, 9, 7, 8), format }));
         assertThrows(CoreException.class, () -> function.evaluate(context, new Object[] { "2024-03-15", "%M" }));
         assertNull(function.evaluate(context, new Object[] { "2024-03-15", "" }));
+        assertEquals("2021-52", function.evaluate(context, new Object[] { "2022-01-01", "%X-%V" }));
     }
 
     @Test
