@@ -30,7 +30,7 @@ public class ColumnRewriter extends ExpressionVisitor {
     }
 
     private boolean isRewriteEnabled() {
-        return !this.allowRewrite;
+        return this.allowRewrite;
     }
 
     @Override

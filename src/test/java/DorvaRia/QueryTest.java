@@ -35,7 +35,7 @@ class QueryTest {
 
     @Test
     void rewritesHavingAliases() throws Exception {
-        Query result = new ColumnRewriter(query, false).visitQuery(query);
+        Query result = new ColumnRewriter(query, true).visitQuery(query);
 
         AggregateCall total = (AggregateCall) result.getHaving().getItems().get(0);
         assertEquals("COUNT", total.getName());
@@ -53,8 +53,8 @@ class QueryTest {
     }
 
     @Test
-    void keepsColumnAliasesWhenRewriteIsAllowed() throws Exception {
-        Query result = new ColumnRewriter(query, true).visitQuery(query);
+    void keepsColumnAliasesWhenRewriteIsNotAllowed() throws Exception {
+        Query result = new ColumnRewriter(query, false).visitQuery(query);
 
         assertEquals("COUNT", result.getHaving().getItems().get(0).getName());
         assertSame(nReference, result.getHaving().getItems().get(1));
@@ -70,7 +70,7 @@ class QueryTest {
         select.add(city);
         Query stores = new Query(select, new NodeList<Expression>(), new NodeList<OrderItem>());
 
-        assertSame(city, new ColumnRewriter(stores, false).visitQuery(stores).getSelectList().getItems().get(1));
+        assertSame(city, new ColumnRewriter(stores, true).visitQuery(stores).getSelectList().getItems().get(1));
     }
 
     @Test
