@@ -1,5 +1,6 @@
 package DorvaRia;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
@@ -8,6 +9,14 @@ class DeflateDecoder implements Decoder
 {
 	public InputStream open(InputStream in)
 	{
-		return new InflaterInputStream(in, new Inflater(true));
+		return new InflaterInputStream(in, new Inflater(true))
+		{
+			@Override
+			public void close() throws IOException
+			{
+				super.close();
+				inf.end();
+			}
+		};
 	}
 }

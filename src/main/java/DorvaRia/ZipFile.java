@@ -3,8 +3,6 @@ package DorvaRia;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.zip.Inflater;
-import java.util.zip.InflaterInputStream;
 
 /**
  * ZipFile represents a zip file.
@@ -95,7 +93,7 @@ public class ZipFile
 
 	private static long readLeValue(byte[] bytes, int pos, int length) throws IOException
 	{
-		if (pos > bytes.length - (length - 1))
+		if (pos > bytes.length - length)
 			throw new IOException("Internal out of bounds error in ParseLeShort.");
 		long result = 0;
 		for (int i = length - 1; i >= 0; i--)
@@ -543,7 +541,7 @@ public class ZipFile
 			return new StoredInputStream(is, (int)(entry.getCrc() & ~0L), checkCRC);
 		case 8:
 			if (useNativeInflater)
-				return new InflaterInputStream(is, new Inflater(true));
+				return new DeflateDecoder().open(is);
 			return new DecoderInputStream(is, new DeflateDecoder(), 4096, (int)(entry.getCrc() & ~0L), checkCRC);
 		case 9:
 			return new DecoderInputStream(is, new Deflate64Decoder(), 4096, (int)(entry.getCrc() & ~0L), checkCRC);
@@ -586,6 +584,7 @@ public class ZipFile
 			return;
 		suspended = false;
 		File f = new File(path);
+		reader.close();
 		reader = new SeekableInput(f, "r");
 		if (lastModifiedTime != new File(path).lastModified())
 		{
