@@ -35,7 +35,7 @@ public class ColumnRewriter extends ExpressionVisitor {
 
     @Override
     protected Expression visitExpression(Expression expression) throws Exception {
-        if (this.scopeStack.empty() != true
+        if (!this.scopeStack.empty()
                 && this.scopeStack.peek().clause != ClauseType.NONE) {
             return expression;
         }
@@ -90,8 +90,8 @@ public class ColumnRewriter extends ExpressionVisitor {
     protected OrderItem visitOrderItem(OrderItem orderBy) throws Exception {
         if (this.currentClause == ClauseType.ORDERBY
                 && orderBy.getExpression() instanceof Expression) {
-            Expression source = (Expression) orderBy.getExpression();
-            Expression target = visitExpression((Expression) orderBy.getExpression());
+            Expression source = orderBy.getExpression();
+            Expression target = visitExpression(orderBy.getExpression());
 
             if (source != target) {
                 orderBy = new OrderItem(
@@ -110,11 +110,9 @@ public class ColumnRewriter extends ExpressionVisitor {
         NodeList<T> output = new NodeList<T>();
         boolean changed = false;
 
-        for (T expressionT : expressions) {
-            Object expressionO = expressionT;
-
-            if (expressionO instanceof Expression) {
-                Expression source = (Expression) expressionO;
+        for (T item : expressions) {
+            if (item instanceof Expression) {
+                Expression source = (Expression) item;
                 Expression target = visitExpression(source);
 
                 if (source != target) {
@@ -122,8 +120,8 @@ public class ColumnRewriter extends ExpressionVisitor {
                 }
 
                 output.add((T) target);
-            } else if (expressionO instanceof OrderItem) {
-                OrderItem source = (OrderItem) expressionO;
+            } else if (item instanceof OrderItem) {
+                OrderItem source = (OrderItem) item;
                 OrderItem target = visitOrderItem(source);
 
                 if (source != target) {
@@ -133,10 +131,10 @@ public class ColumnRewriter extends ExpressionVisitor {
 
                     changed = true;
                 } else {
-                    output.add(expressionT);
+                    output.add(item);
                 }
             } else {
-                output.add(expressionT);
+                output.add(item);
             }
         }
 
@@ -157,8 +155,8 @@ public class ColumnRewriter extends ExpressionVisitor {
                         new ColumnReference(column.getTableName(),
                         column.getName(), column.getDataType());
             } else if (clause instanceof ConstantExpression) {
-                ConstantExpression filter = (ConstantExpression) clause;
-                returnClause = new ConstantExpression((TypedValue) filter.getValue());
+                ConstantExpression constant = (ConstantExpression) clause;
+                returnClause = new ConstantExpression(constant.getValue());
             }
         }
 

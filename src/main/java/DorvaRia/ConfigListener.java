@@ -1,7 +1,7 @@
 package DorvaRia;
 
 public class ConfigListener implements ServiceEvents {
-    private ServiceComponent convert = null;
+    private ServiceComponent component = null;
     private ServiceEventHandler listener = null;
 
     public ConfigListener() {
@@ -16,32 +16,32 @@ public class ConfigListener implements ServiceEvents {
         this.listener = listener;
 
         try {
-            this.convert = new ServiceComponent(this, sender == null ? this : sender);
-            this.convert.initializing = true;
-            this.convert.setEnabled(false);
-            this.convert.setServer("");
-            this.convert.setUser("");
-            this.convert.setPassword("");
-            this.convert.setDomain("");
-            this.convert.setPath("");
-            this.convert.setProxyServer("");
-            this.convert.setProxyUser("");
-            this.convert.setPort(0);
-            this.convert.setProxyPassword("");
-            this.convert.setProxyPort(0);
-            this.convert.setData(new byte[0]);
-            this.convert.setCertificate("");
-            this.convert.setLocalHost("");
-            this.convert.setTimeout(0);
+            this.component = new ServiceComponent(this, sender == null ? this : sender);
+            this.component.initializing = true;
+            this.component.setEnabled(false);
+            this.component.setServer("");
+            this.component.setUser("");
+            this.component.setPassword("");
+            this.component.setDomain("");
+            this.component.setPath("");
+            this.component.setProxyServer("");
+            this.component.setProxyUser("");
+            this.component.setPort(0);
+            this.component.setProxyPassword("");
+            this.component.setProxyPort(0);
+            this.component.setData(new byte[0]);
+            this.component.setCertificate("");
+            this.component.setLocalHost("");
+            this.component.setTimeout(0);
         } catch (ZipException e) {
         }
 
-        this.convert.initializing = false;
+        this.component.initializing = false;
     }
 
     public String convert(String value) {
         try {
-            return this.convert.config(value);
+            return this.component.config(value);
         } catch (ZipException e) {
             throw new ComponentRuntimeException(e);
         }

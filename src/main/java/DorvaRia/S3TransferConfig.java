@@ -61,22 +61,22 @@ public class S3TransferConfig extends TransferComponentBase<TransferRequest, Obj
     }
 
     @Override
-    protected String handleConfig(ConfigEntry status) throws ZipException {
-        if (status.matches("OverwriteOnRename")) {
-            if (status.isQuery())
+    protected String handleConfig(ConfigEntry entry) throws ZipException {
+        if (entry.matches("OverwriteOnRename")) {
+            if (entry.isQuery())
                 return this.overwriteOnRename + "";
 
-            this.overwriteOnRename = status.getBoolean();
-        } else if (status.matches("EnableTransferAcceleration")
-                || status.matches("UseTransferAcceleration")
-                || status.matches("StorageClass")
-                || status.matches("ProductToken")
-                || status.matches("UserToken")
-                || status.matches("UseServerSideEncryption")) {
+            this.overwriteOnRename = entry.getBoolean();
+        } else if (entry.matches("EnableTransferAcceleration")
+                || entry.matches("UseTransferAcceleration")
+                || entry.matches("StorageClass")
+                || entry.matches("ProductToken")
+                || entry.matches("UserToken")
+                || entry.matches("UseServerSideEncryption")) {
 
             throw new ZipException(202, "Unknown config property name \""
-                    + status.getName() + "\".");
-        } else return super.handleConfig(status);
+                    + entry.getName() + "\".");
+        } else return super.handleConfig(entry);
 
         return "";
     }
