@@ -1,10 +1,12 @@
 package DorvaRia;
 
+import java.sql.Types;
+
 public class DateFormatFunction extends BuiltinFunction
 {
 	public DateFormatFunction()
 	{
-		super("DATE_FORMAT", 12, 2, 2);
+		super("DATE_FORMAT", Types.VARCHAR, 2, 2);
 	}
 
 	@Override
@@ -13,7 +15,7 @@ public class DateFormatFunction extends BuiltinFunction
 		checkArguments(args);
 		if (isNull(args[0]))
 			return null;
-		String format = Coerce.asString(args[1], (String)null);
+		String format = Coerce.asString(args[1], null);
 		if (StringUtils.isNullOrEmpty(format))
 			return null;
 		DateTime date = null;

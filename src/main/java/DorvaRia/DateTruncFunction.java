@@ -32,7 +32,7 @@ public class DateTruncFunction extends BuiltinFunction {
     public Object evaluate(EvalContext eval, Object[] args) throws Exception {
         checkArguments(args);
 
-        if (isNull(args[0]) || Coerce.asString(args[0], (String)null).length() < 1) {
+        if (isNull(args[0]) || Coerce.asString(args[0], null).length() < 1) {
             throw ErrorFactory.create("Function",
                     ErrorFactory.localize("The date part cannot be null."), new Object[0]);
         } else if (isNull(args[1])) {
@@ -43,7 +43,7 @@ public class DateTruncFunction extends BuiltinFunction {
         int weekStartingWith = 0;
 
         if (args.length > 2 && !isNull(args[2])) {
-            String startingWith = Coerce.asString(args[2], (String)null);
+            String startingWith = Coerce.asString(args[2], null);
 
             if (StringUtils.equalsIgnoreCase(startingWith, "sunday")) {
                 weekStartingWith = 0;
@@ -63,9 +63,9 @@ public class DateTruncFunction extends BuiltinFunction {
         }
 
         DateTime date
-                = Coerce.asDate(args[1], (DateTime)null);
+                = Coerce.asDate(args[1], null);
         DatePart datePart = DatePart.NONE;
-        String datePartString = Coerce.asString(args[0], (String)null).toLowerCase();
+        String datePartString = Coerce.asString(args[0], null).toLowerCase();
 
         if (PART_BY_NAME.containsKey(datePartString)) {
             datePart = PART_BY_NAME.get(datePartString.toLowerCase());

@@ -18,8 +18,8 @@ public class LocateFunction extends BuiltinFunction {
             return null;
         }
 
-        String needle = Coerce.asString(args[0], (String)null);
-        String haystack = Coerce.asString(args[1], (String)null);
+        String needle = Coerce.asString(args[0], null);
+        String haystack = Coerce.asString(args[1], null);
         String result;
 
         if (args.length == 2) {
