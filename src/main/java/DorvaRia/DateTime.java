@@ -26,7 +26,7 @@ public class DateTime {
 	private int flags = 0;
 	private static ThreadLocal<DateFormat[]> threadStandardFormats = new ThreadLocal<DateFormat[]>();
 	private static TimeZone gmtZone = TimeZone.getTimeZone("GMT");
-	private static ConcurrentHashMap patternCache = new ConcurrentHashMap();
+	private static ConcurrentHashMap<String, String> patternCache = new ConcurrentHashMap<String, String>();
 
 	private static HashMap<String, String> ianaToWindows = new HashMap<String, String>();
 	private static HashMap<String, String> windowsToIana = new HashMap<String, String>();
@@ -200,7 +200,7 @@ public class DateTime {
 	private static HashMap patternMapForThread() {
 		if (threadPatternMap.get() == null)
 			threadPatternMap.set(new HashMap());
-		return (HashMap) threadPatternMap.get();
+		return threadPatternMap.get();
 	}
 
 	public static DateTime parse(String date) throws CoreException {
@@ -438,7 +438,6 @@ public class DateTime {
 	public static DateTime parseExactPattern(String dateString, String pattern, boolean toUTC, boolean convert, Locale locale) throws CoreException {
 		DateTime date = null;
 		int len = dateString.length();
-		Object tempDT = null;
 		String olddate = dateString;
 		dateString = normalizeTimestamp(dateString, pattern);
 
@@ -458,7 +457,6 @@ public class DateTime {
 			cachePattern(len, pattern);
 			return date;
 		} else {
-			tempDT = null;
 			throw new DateException("Error parsing Date value [" + dateString + "].");
 		}
 
@@ -488,8 +486,8 @@ public class DateTime {
 	}
 
 	private static SimpleDateFormat formatFor(String pattern, Locale locale) {
-		SimpleDateFormat sdf = (SimpleDateFormat) threadFormat.get();
-		Locale tl = (Locale) threadLocale.get();
+		SimpleDateFormat sdf = threadFormat.get();
+		Locale tl = threadLocale.get();
 		if (sdf == null || !tl.equals(locale)) {
 			sdf = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, locale);
 			sdf.setLenient(false); // disabled lenient mode (ie. 2012-15-15
@@ -1058,10 +1056,10 @@ public class DateTime {
 
 	public long getTicks() {
 		ensureCalendar();
-		int ZO = 0;
+		int zoneOffset = 0;
 		if (timestampFlag)
-			ZO = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
-		return unixMillisToTicks(calendar.getTimeInMillis() + ZO, nanos / 100);
+			zoneOffset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
+		return unixMillisToTicks(calendar.getTimeInMillis() + zoneOffset, nanos / 100);
 	}
 
 	public int getYear() {
@@ -1239,21 +1237,13 @@ public class DateTime {
 				dateString = dateString.substring(0, dateString.length() - 6) + val;
 			} else if ((posGmtOffset == 1 || negGmtOffset == 1) && colonPos == 3) {
 				// insert zero and remove colon
-				String entry0 = val.substring(0, 2);
-				String entry1 = "0";
-				String entry2 = val.substring(2, 3);
-				String entry3 = val.substring(4);
-
-				entry0 = entry0 + entry1 + entry2 + entry3;
-				dateString = dateString.substring(0, dateString.length() - 6) + entry0;
+				val = val.substring(0, 2) + "0" + val.substring(2, 3) + val.substring(4);
+				dateString = dateString.substring(0, dateString.length() - 6) + val;
 			} else if ((posGmtOffset == 0 || negGmtOffset == 0) && colonPos == 3) {
 				// remove colon unless the offset follows "GMT"
 				if (!"GMT".equals(dateString.substring(dateString.length() - 9, dateString.length() - 6))) {
-					String entry0 = val.substring(0, 3);
-					String entry1 = val.substring(4);
-
-					entry0 = entry0 + entry1;
-					dateString = dateString.substring(0, dateString.length() - 6) + entry0;
+					val = val.substring(0, 3) + val.substring(4);
+					dateString = dateString.substring(0, dateString.length() - 6) + val;
 				}
 			} else if (val.charAt(val.length() - 1) == 'Z') {
 				// convert Z to +0000
@@ -1311,8 +1301,8 @@ public class DateTime {
 	public Object clone() {
 		DateTime clonedObj = new DateTime();
 		clonedObj.flags = this.flags;
-		clonedObj.calendar = (GregorianCalendar) (this.calendar == null ? null : (GregorianCalendar) this.calendar.clone());
-		clonedObj.date = (Date) (this.date == null ? null : (Date) this.date.clone());
+		clonedObj.calendar = this.calendar == null ? null : (GregorianCalendar) this.calendar.clone();
+		clonedObj.date = this.date == null ? null : (Date) this.date.clone();
 		clonedObj.timestampFlag = this.timestampFlag;
 		clonedObj.nanos = this.nanos;
 		return clonedObj;
@@ -1362,8 +1352,7 @@ public class DateTime {
 				d.addMillis(diff);
 			}
 
-			if (dontSwap == false) { // Json dates are always UTC so time changes
-										// when moving to local time zone
+			if (!dontSwap) { // Json dates are always UTC so time changes when moving to local time zone
 				d.addMillis(dNewOffset);
 			}
 
@@ -2300,11 +2289,11 @@ public class DateTime {
 		return standardFormats;
 	}
 
-	private static String toJavaPattern(String sdnPat) {
-		if (StringUtils.isNullOrEmpty(sdnPat)) {
-			return sdnPat;
-		} else if (patternCache.containsKey(sdnPat)) {
-			return (String) patternCache.get(sdnPat);
+	private static String toJavaPattern(String pattern) {
+		if (StringUtils.isNullOrEmpty(pattern)) {
+			return pattern;
+		} else if (patternCache.containsKey(pattern)) {
+			return patternCache.get(pattern);
 		}
 
 		int ndx = -1;
@@ -2314,25 +2303,25 @@ public class DateTime {
 
 		// convert only the parts outside quotes
 		do {
-			ndx = sdnPat.indexOf("'", ndx + 1);
+			ndx = pattern.indexOf("'", ndx + 1);
 			int end = ndx;
 
 			if (convert) {
 				if (ndx == -1)
-					end = sdnPat.length();
+					end = pattern.length();
 
-				ret.append(sdnPat.substring(lastNdx, end).replaceAll("f", "S").replaceAll("F", "S").replaceAll("Z", "ZZZ").replaceAll("z", "Z").replaceAll("dddd", "EEEE").replaceAll("ddd", "EEE")
+				ret.append(pattern.substring(lastNdx, end).replaceAll("f", "S").replaceAll("F", "S").replaceAll("Z", "ZZZ").replaceAll("z", "Z").replaceAll("dddd", "EEEE").replaceAll("ddd", "EEE")
 						.replaceAll("t", "a").replaceAll("g", "G"));
 				convert = false;
 			} else {
-				ret.append(sdnPat.substring(lastNdx, end));
+				ret.append(pattern.substring(lastNdx, end));
 				convert = true;
 			}
 
 			lastNdx = ndx;
 		} while (ndx > -1);
 
-		patternCache.put(sdnPat, ret.toString());
+		patternCache.put(pattern, ret.toString());
 
 		return ret.toString();
 	}
