@@ -432,22 +432,27 @@ public class ZipFile
 		throw new ZipException(101, "The central directory was not found.");
 	}
 
-	private void parseExtraData(ZipEntry entry) { byte[] data = entry.getExtra(); int pos = 0; while (pos < data.length)
+	private void parseExtraData(ZipEntry entry)
 	{
-		int type = ((data[pos++] & 255) | ((data[pos++] << 8) & 0xff00));
-		int length = ((data[pos++] & 255) | ((data[pos++] << 8) & 0xff00));
+		byte[] data = entry.getExtra();
+		int pos = 0;
+		while (pos < data.length)
+		{
+			int type = ((data[pos++] & 255) | ((data[pos++] << 8) & 0xff00));
+			int length = ((data[pos++] & 255) | ((data[pos++] << 8) & 0xff00));
 
-		switch (type)
-		{
-		case 0x7075:
-		{
-			// skip the version byte and the CRC32, both ignored for now
-			entry.setName(Charsets.decodeUtf8(Charsets.subArray(data, pos + 1 + 4, length - 1 - 4)));
-			break;
+			switch (type)
+			{
+			case 0x7075:
+			{
+				// skip the version byte and the CRC32, both ignored for now
+				entry.setName(Charsets.decodeUtf8(Charsets.subArray(data, pos + 1 + 4, length - 1 - 4)));
+				break;
+			}
+			}
+			pos += length;
 		}
-		}
-		pos += length;
-	} }
+	}
 
 	public ZipEntry getEntry(int index) { return entries[index]; }
 
@@ -538,17 +543,17 @@ public class ZipFile
 		switch (compression)
 		{
 		case 0:
-			return new StoredInputStream(is, (int)(entry.getCrc() & ~0L), checkCRC);
+			return new StoredInputStream(is, (int)entry.getCrc(), checkCRC);
 		case 8:
 			if (useNativeInflater)
 				return new DeflateDecoder().open(is);
-			return new DecoderInputStream(is, new DeflateDecoder(), 4096, (int)(entry.getCrc() & ~0L), checkCRC);
+			return new DecoderInputStream(is, new DeflateDecoder(), 4096, (int)entry.getCrc(), checkCRC);
 		case 9:
-			return new DecoderInputStream(is, new Deflate64Decoder(), 4096, (int)(entry.getCrc() & ~0L), checkCRC);
+			return new DecoderInputStream(is, new Deflate64Decoder(), 4096, (int)entry.getCrc(), checkCRC);
 		case 98:
-			return new DecoderInputStream(is, new PpmdDecoder(entry.getCompressedSize()), 4096, (int)(entry.getCrc() & ~0L), checkCRC);
+			return new DecoderInputStream(is, new PpmdDecoder(entry.getCompressedSize()), 4096, (int)entry.getCrc(), checkCRC);
 		case 12:
-			return new Bzip2InputStream(is, new Bzip2Decoder(), 4096, (int)(entry.getCrc() & ~0L), checkCRC);
+			return new Bzip2InputStream(is, new Bzip2Decoder(), 4096, (int)entry.getCrc(), checkCRC);
 		default:
 			break;
 		}
@@ -565,8 +570,6 @@ public class ZipFile
 		suspended = true;
 		if (reader.isFile())
 			lastModifiedTime = new File(path).lastModified();
-		else
-			return;
 	}
 
 	public void resume() throws IOException
