@@ -62,8 +62,7 @@ public class DateTruncFunction extends BuiltinFunction {
             }
         }
 
-        DateTime date
-                = Coerce.asDate(args[1], null);
+        DateTime date = Coerce.asDate(args[1], null);
         DatePart datePart = DatePart.NONE;
         String datePartString = Coerce.asString(args[0], null).toLowerCase();
 

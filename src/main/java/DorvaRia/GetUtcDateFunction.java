@@ -9,9 +9,7 @@ public class GetUtcDateFunction extends BuiltinFunction {
     }
 
     @Override
-     public Object evaluate(
-            EvalContext eval,
-            Object[] args) throws Exception {
+    public Object evaluate(EvalContext eval, Object[] args) throws Exception {
         checkArguments(args);
 
         if (args == null || args.length <= 0) {
